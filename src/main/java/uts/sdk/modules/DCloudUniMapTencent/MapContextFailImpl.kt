@@ -10,6 +10,6 @@ open class MapContextFailImpl : UniError, MapContextFail {
 		this.errMsg = MapUniErrors.get(errCode) ?: ""
 	}
 
-	override var errCode: Number
+	final override var errCode: Number
 
 }

@@ -6,12 +6,13 @@ import io.dcloud.uniapp.runtime.UniNativeViewEvent
 import io.dcloud.uniapp.vue.ComponentInternalInstance
 import io.dcloud.uniapp.vue.Ref
 import io.dcloud.uts.plus
+import uts.sdk.modules.DCloudUniMapTencent.UniMapSetup.emit
 
 /**
  * Adapts a native marker tap into a "markertap" event whose target and current target are both the
  * map element.
  */
-open class OnMapMarkerTap (_native: Ref<IUniNativeElement>, _map: Ref<UniMapElement>, _ins: ComponentInternalInstance) :
+open class OnMapMarkerTap (_native: Ref<IUniNativeElement?>, _map: Ref<UniMapElement?>, _ins: ComponentInternalInstance) :
 	Function1 < UniNativeViewEvent, Unit > {
 	private val natvieElement = _native
 	private val mapElem = _map

@@ -6,12 +6,13 @@ import io.dcloud.uniapp.runtime.UniNativeViewEvent
 import io.dcloud.uniapp.vue.ComponentInternalInstance
 import io.dcloud.uniapp.vue.Ref
 import io.dcloud.uts.plus
+import uts.sdk.modules.DCloudUniMapTencent.UniMapSetup.emit
 
 /**
  * Adapts a native POI tap into a "poitap" event carrying the latitude, longitude and name reported
  * by the native side.
  */
-open class OnMapPoiTap (_native: Ref<IUniNativeElement>, _map: Ref<UniMapElement>, _ins: ComponentInternalInstance) :
+open class OnMapPoiTap (_native: Ref<IUniNativeElement?>, _map: Ref<UniMapElement?>, _ins: ComponentInternalInstance) :
 	Function1 < UniNativeViewEvent, Unit > {
 	private val natvieElement = _native
 	private val mapElem = _map

@@ -5,12 +5,13 @@ import io.dcloud.uniapp.runtime.UniNativeViewEvent
 import io.dcloud.uniapp.vue.ComponentInternalInstance
 import io.dcloud.uniapp.vue.Ref
 import io.dcloud.uts.UTSJSONObject
+import uts.sdk.modules.DCloudUniMapTencent.UniMapSetup.emit
 
 /**
  * Forwards region changes as "regionchange" events with skew and rotate. No coordinates are
  * computed here.
  */
-open class OnMapRegionChange (_map: Ref<UniMapElement>, _ins: ComponentInternalInstance) :
+open class OnMapRegionChange (_map: Ref<UniMapElement?>, _ins: ComponentInternalInstance) :
 	Function1 < UniNativeViewEvent, Unit > {
 	private val mapElem = _map
 	private val ins = _ins

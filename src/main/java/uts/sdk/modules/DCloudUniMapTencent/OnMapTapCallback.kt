@@ -6,11 +6,12 @@ import io.dcloud.uniapp.runtime.UniNativeViewEvent
 import io.dcloud.uniapp.vue.ComponentInternalInstance
 import io.dcloud.uniapp.vue.Ref
 import io.dcloud.uts.plus
+import uts.sdk.modules.DCloudUniMapTencent.UniMapSetup.emit
 
 /**
  * Adapts a native map tap. The same event object is emitted as both "click" and "tap".
  */
-open class OnMapTapCallback (_native: Ref<IUniNativeElement>, _map: Ref<UniMapElement>, _ins: ComponentInternalInstance) :
+open class OnMapTapCallback (_native: Ref<IUniNativeElement?>, _map: Ref<UniMapElement?>, _ins: ComponentInternalInstance) :
 	Function1 < UniNativeViewEvent, Unit > {
 	private val natvieElement = _native
 	private val mapElem = _map

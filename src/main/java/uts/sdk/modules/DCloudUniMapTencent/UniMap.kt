@@ -56,11 +56,10 @@ open class UniMap : VueComponent {
         }
         
         /**
-         * The setup function does nothing and returns Unit. State comes entirely from the
-         * delegated props.
+         * Setup is UniMapSetup: it watches the props, renders the map element and destroys the
+         * native map on unmount.
          */
-        var setup: (UniMap) -> Any = { _ ->
-        }
+        var setup: (UniMap) -> Any? = UniMapSetup
         
         fun registerComponent() {
             // This maps the "uni-map-element" tag to ViewComponent with UniMapElement as its
@@ -72,10 +71,10 @@ open class UniMap : VueComponent {
         var name: String = "Map"
         
         /**
-         * The styles are built lazily, so stylesInitializer runs only on first access and its
+         * The styles are built lazily, so UniMapStyles runs only on first access and its
          * result is reused afterwards.
          */
-        val styles: Map<String, Map<String, Map<String, Any>>> by lazy { stylesInitializer() }
+        val styles: Map<String, Map<String, Map<String, Any?>>> by lazy { UniMapStyles() }
         
         /**
          * Attributes that are not props fall through to the root element.

@@ -41,41 +41,14 @@ class UniMapElement(data : INodeData, pageNode : PageNode) : UniViewElementImpl(
     }
 
     fun moveAlong(options : MapContextMoveAlongOptions) {
-        val points = options.path.map(fun(point) : LatLng {
-            return LatLng(point.latitude.toDouble(), point.longitude.toDouble())
-        }
-        )
+        val points = options.path.map(MoveAlongPointConverter)
         // Every map-context call dereferences internalMap with !!, so setMap must run before any
         // of these methods or they throw a NullPointerException.
-        internalMap!!.moveAlong(options.markerId.toInt(), points, options.duration?.toDouble(), object : ICallBack {
-
-            // The param is ignored. Success and complete fire together whenever the map invokes
-            // this callback, and fail is never called for moveAlong.
-            override fun callback(param : Any?) {
-                options.success?.invoke(object : UTSJSONObject() {
-                    var errMsg: String = "moveAlong:ok"
-                })
-                options.complete?.invoke(object : UTSJSONObject() {
-                    var errMsg: String = "moveAlong:ok"
-                })
-            }
-        }
-        )
+        internalMap!!.moveAlong(options.markerId.toInt(), points, options.duration?.toDouble(), MoveAlongCallBack(options))
     }
 
     fun translateMarker(options : MapContextTranslateMarkerOptions) {
-        internalMap!!.translateMarker(options.markerId.toInt(), LatLng(options.destination.latitude.toDouble(), options.destination.longitude.toDouble()), options.rotate?.toDouble(), options.moveWithRotate, options.duration?.toDouble(), object : ICallBack {
-
-            override fun callback(param : Any?) {
-                options.success?.invoke(object : UTSJSONObject() {
-                    var errMsg: String = "translateMarker:ok"
-                })
-                options.complete?.invoke(object : UTSJSONObject() {
-                    var errMsg: String = "translateMarker:ok"
-                })
-            }
-        }
-        )
+        internalMap!!.translateMarker(options.markerId.toInt(), LatLng(options.destination.latitude.toDouble(), options.destination.longitude.toDouble()), options.rotate?.toDouble(), options.moveWithRotate, options.duration?.toDouble(), TranslateMarkerCallBack(options))
     }
 
     fun addGroundOverlay(options : MapContextAddGroundOverlayOptions) {
@@ -122,33 +95,11 @@ class UniMapElement(data : INodeData, pageNode : PageNode) : UniViewElementImpl(
         val northeast = options.bounds.northeast
         val bounds = uts.sdk.modules.DCloudUniMapTencent.ground.Bounds(convertLatlng(southwest), convertLatlng(northeast))
         val ground = Ground(options.id, UTSAndroid.convert2AbsFullPath(options.src), bounds)
-        internalMap!!.updateGroundOverlay(ground, object : ICallBack {
-
-            override fun callback(param : Any?) {
-                options.success?.invoke(object : UTSJSONObject() {
-                    var errMsg: String = "updateGroundOverlay:ok"
-                })
-                options.complete?.invoke(object : UTSJSONObject() {
-                    var errMsg: String = "updateGroundOverlay:ok"
-                })
-            }
-        }
-        )
+        internalMap!!.updateGroundOverlay(ground, UpdateGroundOverlayCallBack(options))
     }
 
     fun removeGroundOverlay(options : MapContextRemoveGroundOverlayOptions) {
-        internalMap!!.removeGroundOverlay(options.id, object : ICallBack {
-
-            override fun callback(param : Any?) {
-                options.success?.invoke(object : UTSJSONObject() {
-                    var errMsg: String = "removeGroundOverlay:ok"
-                })
-                options.complete?.invoke(object : UTSJSONObject() {
-                    var errMsg: String = "removeGroundOverlay:ok"
-                })
-            }
-        }
-        )
+        internalMap!!.removeGroundOverlay(options.id, RemoveGroundOverlayCallBack(options))
     }
 
     fun getCenterLocation(options : MapContextGetCenterLocationOptions) {
@@ -245,17 +196,10 @@ class UniMapElement(data : INodeData, pageNode : PageNode) : UniViewElementImpl(
     fun removeMarkers(options : MapContextRemoveMarkersOptions) {
         // Marker ids are truncated to Int. Fractional ids lose their fraction and may then match a
         // different marker.
-        val ids = options.markerIds.map(fun(id) : Int {
-            return id.toInt()
-        }
-        )
+        val ids = options.markerIds.map(RemoveMarkersIdConverter)
         internalMap!!.removeMarkers(ids)
-        options.success?.invoke(object : UTSJSONObject() {
-            var errMsg: String = "removeMarkers:ok"
-        })
-        options.complete?.invoke(object : UTSJSONObject() {
-            var errMsg: String = "removeMarkers:ok"
-        })
+        options.success?.invoke(RemoveMarkersSuccessCallback())
+        options.complete?.invoke(RemoveMarkersCompleteCallback())
     }
 
     fun getScale(options : MapContextGetScaleOptions) {
@@ -273,18 +217,7 @@ class UniMapElement(data : INodeData, pageNode : PageNode) : UniViewElementImpl(
         if (options.latitude != null || options.longitude != null) {
             latlng = LatLng(options.latitude!!.toDouble(), options.longitude!!.toDouble())
         }
-        internalMap!!.moveToLocation(latlng, object : ICallBack {
-
-            override fun callback(param : Any?) {
-                options.success?.invoke(object : UTSJSONObject() {
-                    var errMsg: String = "moveToLocation:ok"
-                })
-                options.complete?.invoke(object : UTSJSONObject() {
-                    var errMsg: String = "moveToLocation:ok"
-                })
-            }
-        }
-        )
+        internalMap!!.moveToLocation(latlng, MoveToLocationCallBack(options))
     }
 
     fun getRegion(options : MapContextGetRegionOptions) {

@@ -1,5 +1,6 @@
 package uts.sdk.modules.DCloudUniMapTencent
 
+import io.dcloud.uniapp.runtime.IUniNativeElement
 import io.dcloud.uniapp.vue.ComponentInternalInstance
 import io.dcloud.uniapp.vue.getCurrentInstance
 import io.dcloud.uniapp.vue.onUnmounted
@@ -21,29 +22,29 @@ internal object UniMapSetup : Function1<UniMap, Any?> {
         val __ins = getCurrentInstance()!!
         val _ctx = __ins.proxy as UniMap;
         val _cache = __ins.renderCache
-        val mapElem = ref(null)
-        val natvieElement = ref(null)
+        val mapElem = ref<UniMapElement?>(null)
+        val natvieElement = ref<IUniNativeElement?>(null)
         val props = __props
         // Shared holder for the native map object, filled in once the map is initialised
-        val map = kotlin.jvm.internal.Ref.ObjectRef<Any?>()
+        val map = kotlin.jvm.internal.Ref.ObjectRef<TencentMap?>()
         // Every effect gets the same map holder, so it sees the native map object once it is
         // stored, even though the effects are registered before initialisation.
-        watchEffect(SetupEffect1(props, map));watchEffect(SetupEffect2(props, map));watchEffect(SetupEffect3(props, map));watchEffect(SetupEffect4(props, map));watchEffect(SetupEffect5(props, map));watchEffect(SetupEffect6(props, map));watchEffect(SetupEffect7(props, map));watchEffect(SetupEffect8(props, map));watchEffect(SetupEffect9(props, map));watchEffect(SetupEffect10(props, map));watchEffect(SetupEffect11(props, map));watchEffect(SetupEffect12(props, map));watchEffect(SetupEffect13(props, map));watchEffect(SetupEffect14(props, map));watchEffect(SetupEffect15(props, map));watchEffect(SetupEffect16(props, map));watchEffect(SetupEffect17(props, map));watchEffect(SetupEffect18(props, map));watchEffect(SetupEffect19(props, map));watchEffect(SetupEffect20(props, map));watchEffect(SetupEffect21(props, map));watchEffect(SetupEffect22(props, map));watchEffect(SetupEffect23(props, map));watchEffect(SetupEffect24(props, map));watchEffect(SetupEffect25(props, map));watchEffect(SetupEffect26(props, map))
-        val setDefaultOptions = SetDefaultOptions(map, props)
+        watchEffect(UniMapSetCenter(props, map));watchEffect(UniMapSetScale(props, map));watchEffect(SetThemeAction(props, map));watchEffect(SetMinScaleAction(props, map));watchEffect(SetMaxScaleAction(props, map));watchEffect(SetLayerStyleAction(props, map));watchEffect(SetMarkersAction(props, map));watchEffect(SetPolylineAction(props, map));watchEffect(SetCirclesAction(props, map));watchEffect(UniMapSetPolygons(props, map));watchEffect(UniMapSetControls(props, map));watchEffect(UniMapSetIncludePoints(props, map));watchEffect(UniMapSetEnable3D(props, map));watchEffect(UniMapSetShowCompass(props, map));watchEffect(UniMapSetEnableZoom(props, map));watchEffect(UniMapSetEnableScroll(props, map));watchEffect(UniMapSetEnableRotate(props, map));watchEffect(UniMapSetRotate(props, map));watchEffect(UniMapSetSkew(props, map));watchEffect(UniMapSetEnableOverlooking(props, map));watchEffect(UniMapSetEnableSatellite(props, map));watchEffect(UniMapSetEnableTraffic(props, map));watchEffect(UniMapSetEnablePoi(props, map));watchEffect(UniMapSetEnableBuilding(props, map));watchEffect(UniMapSetShowLocation(props, map));watchEffect(UniMapSetEnableIndoorMap(props, map))
+        val setDefaultOptions = DefaultOptionsSetter(map, props)
         // setDefaultOptions must exist first because onObjectInit holds a reference to it.
-        val onObjectInit = OnObjectInit(map, setDefaultOptions)
-        val onMapLoadedCallback = OnMapLoadedCallback(mapElem, __ins)
+        val onObjectInit = OnObjectInitHandler(map, setDefaultOptions)
+        val onMapLoadedCallback = MapLoadedHandler(mapElem, __ins)
         // Handlers that take natvieElement as well as mapElem read both refs at call time; the
         // others need only mapElem.
         val onMapTapCallback = OnMapTapCallback(natvieElement, mapElem, __ins)
         val onMapRegionChange = OnMapRegionChange(mapElem, __ins)
         val onMapMarkerTap = OnMapMarkerTap(natvieElement, mapElem, __ins)
-        val onMapControlTap = OnMapControlTap(mapElem, __ins)
-        val onMapAnchorPointTap = OnMapAnchorPointTap(natvieElement, mapElem, __ins)
+        val onMapControlTap = ControlTapHandler(mapElem, __ins)
+        val onMapAnchorPointTap = AnchorPointTapHandler(natvieElement, mapElem, __ins)
         val onMapPoiTap = OnMapPoiTap(natvieElement, mapElem, __ins)
-        val onCalloutTap = OnCalloutTap(mapElem, __ins)
+        val onCalloutTap = CalloutTapHandler(mapElem, __ins)
         // Receives the same holder so teardown acts on whatever map object was stored last.
-        onUnmounted(OnUnmounted(map))
-        return SetupResult(mapElem, natvieElement, onObjectInit, onMapLoadedCallback, onMapTapCallback, onMapRegionChange, onMapMarkerTap, onMapControlTap, onMapAnchorPointTap, onMapPoiTap, onCalloutTap)
+        onUnmounted(UniMapDestroy(map))
+        return MapElementVNodeFactory(mapElem, natvieElement, onObjectInit, onMapLoadedCallback, onMapTapCallback, onMapRegionChange, onMapMarkerTap, onMapControlTap, onMapAnchorPointTap, onMapPoiTap, onCalloutTap)
     }
 }

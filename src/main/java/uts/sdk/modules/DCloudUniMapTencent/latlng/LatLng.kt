@@ -1,0 +1,3 @@
+package uts.sdk.modules.DCloudUniMapTencent.latlng
+
+data class LatLng(val latitude: Double, val longitude: Double)

@@ -1,0 +1,58 @@
+package uts.sdk.modules.DCloudUniMapTencent
+
+import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
+import android.view.View
+import io.dcloud.uniapp.framework.openPage
+import io.dcloud.uniapp.runtime.DOMRect
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import java.time.Duration
+
+/** A page that mounts a `map` as the host does and records every event the page receives. */
+class MountedMap(attrs: Map<String, Any?> = emptyMap(), box: DOMRect? = null) {
+    val events = ArrayList<Pair<String, Any?>>()
+    val page = openPage(RuntimeEnvironment.getApplication())
+    val instance = run {
+        UniMapTencentExtApiComponentsRegister().register()
+        val listeners = listOf("updated", "click", "tap", "regionchange", "markertap", "controltap", "anchorpointtap", "poitap", "callouttap")
+            .associate { name -> "on" + name.replaceFirstChar { it.uppercase() } to { e: Any? -> events.add(name to e) } }
+        if (box == null) page.mount("map", listeners + attrs) else page.mount("map", listeners + attrs, box)
+    }
+    val element get() = instance.el as UniMapElement
+    val view get() = element.getAndroidView<View>()!!
+    val map get() = UniMapElement::class.java.getDeclaredField("internalMap").let { it.isAccessible = true; it.get(element) as TencentMap }
+    val context get() = createMapContext(element.id, null)!!
+    val density get() = view.resources.displayMetrics.density
+
+    init {
+        idle(1000)
+    }
+
+    fun idle(millis: Long = 0) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis))
+
+    fun set(prop: String, value: Any?) {
+        instance.props[prop] = value
+        idle(1000)
+    }
+
+    /** Touches the map's view at points in dp, one (x, y) pair per finger, down then up. */
+    fun touch(vararg path: FloatArray) {
+        val time = SystemClock.uptimeMillis()
+        val first = path.first()
+        view.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, first[0] * density, first[1] * density, 0))
+        for (p in path.drop(1)) {
+            view.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_MOVE, p[0] * density, p[1] * density, 0))
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_UP, path.last()[0] * density, path.last()[1] * density, 0))
+        idle()
+    }
+
+    fun tap(x: Number, y: Number) = touch(floatArrayOf(x.toFloat(), y.toFloat()))
+
+    fun names() = events.map { it.first }
+
+    @Suppress("UNCHECKED_CAST")
+    fun <T> last(name: String): T = events.last { it.first == name }.second as T
+}
