@@ -1,6 +1,7 @@
 package uts.sdk.modules.DCloudUniMapTencent
 
 import android.graphics.Color
+import android.view.MotionEvent
 import basemap.BaseMapPois
 import io.dcloud.uniapp.runtime.DOMRect
 import io.dcloud.uniapp.runtime.UniNativeViewElement
@@ -144,7 +145,7 @@ class MapRulesTest {
     }
 
     @Test
-    fun aDragMovesTheCentreWhileScrollIsEnabled() {
+    fun gesturesMoveTheCameraWhileEnabled() {
         val m = MountedMap(center)
         m.events.clear()
         m.touch(floatArrayOf(100f, 100f), floatArrayOf(150f, 100f), floatArrayOf(200f, 100f))
@@ -157,5 +158,16 @@ class MapRulesTest {
         val before = m.map.getCenterLocation()
         m.touch(floatArrayOf(100f, 100f), floatArrayOf(200f, 200f))
         assertEquals(before, m.map.getCenterLocation())
+
+        // Two fingers 100 dp apart spread to 200 dp: one scale up, with zoom enabled only.
+        for (zoom in listOf(true, false)) {
+            m.set("enableZoom", zoom)
+            val scale = m.map.getScale().toDouble()
+            m.fingers(MotionEvent.ACTION_DOWN, 100f, 300f)
+            m.fingers(MotionEvent.ACTION_POINTER_DOWN or (1 shl MotionEvent.ACTION_POINTER_INDEX_SHIFT), 100f, 300f, 200f, 300f)
+            m.fingers(MotionEvent.ACTION_MOVE, 50f, 300f, 250f, 300f)
+            m.fingers(MotionEvent.ACTION_UP, 50f, 300f)
+            assertEquals(if (zoom) scale + 1 else scale, m.map.getScale().toDouble(), 1e-9)
+        }
     }
 }

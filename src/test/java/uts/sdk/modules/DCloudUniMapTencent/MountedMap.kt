@@ -51,6 +51,14 @@ class MountedMap(attrs: Map<String, Any?> = emptyMap(), box: DOMRect? = null) {
 
     fun tap(x: Number, y: Number) = touch(floatArrayOf(x.toFloat(), y.toFloat()))
 
+    /** Sends one event of as many fingers as (x, y) pairs in dp. */
+    fun fingers(action: Int, vararg xy: Float) {
+        val n = xy.size / 2
+        val properties = Array(n) { MotionEvent.PointerProperties().apply { id = it; toolType = MotionEvent.TOOL_TYPE_FINGER } }
+        val coords = Array(n) { MotionEvent.PointerCoords().apply { x = xy[2 * it] * density; y = xy[2 * it + 1] * density } }
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, n, properties, coords, 0, 0, 1f, 1f, 0, 0, 0, 0))
+    }
+
     fun names() = events.map { it.first }
 
     @Suppress("UNCHECKED_CAST")
