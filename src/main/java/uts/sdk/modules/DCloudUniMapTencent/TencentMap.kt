@@ -185,6 +185,8 @@ class TencentMap(private val element: UniNativeViewElement) : IInternalMap {
         }
     }
 
+    private fun lerp(from: Double, to: Double, f: Double) = from + (to - from) * f
+
     // Projection. m(x) and m(y) are the Mercator coordinates in 0..1; the view's points are in dp.
     private fun worldSize(z: Double = zoom) = 256.0 * 2.0.pow(z)
     private fun mercatorX(longitude: Double) = (longitude + 180) / 360
@@ -218,7 +220,7 @@ class TencentMap(private val element: UniNativeViewElement) : IInternalMap {
         cameraAnimator?.cancel()
         regionChange("begin", "update")
         val set = { f: Float ->
-            val now = DoubleArray(5) { from[it] + (target[it] - from[it]) * f }
+            val now = DoubleArray(5) { lerp(from[it], target[it], f.toDouble()) }
             lat = now[0]; lng = now[1]; zoom = now[2]; rotation = now[3]; tilt = now[4]
         }
         if (!animated) {
@@ -360,6 +362,7 @@ class TencentMap(private val element: UniNativeViewElement) : IInternalMap {
 
     override fun setMarkers(markers: UTSArray<MarkerModel>) {
         markerAnimators.values.toList().forEach { it.cancel() }
+        markerAnimators.clear()
         this.markers.clear()
         addMarkers(markers)
     }
@@ -370,14 +373,24 @@ class TencentMap(private val element: UniNativeViewElement) : IInternalMap {
 
     override fun removeMarkers(ids: UTSArray<Int>) {
         ids.forEach {
-            markerAnimators[it]?.cancel()
+            markerAnimators.remove(it)?.cancel()
             markers.remove(it)
         }
     }
 
-    private fun animateMarker(marker: MarkerModel, duration: Double?, callBack: ICallBack, update: (Float) -> Unit) {
-        markerAnimators[marker.id]?.cancel()
-        markerAnimators[marker.id] = Animation(duration?.toLong() ?: MARKER_ANIMATION_MS, false, update) {
+    /** Moves the marker from where it stands through each point over duration ms, then answers success. */
+    private fun moveMarker(marker: MarkerModel, points: List<LatLng>, duration: Double?, callBack: ICallBack, turn: (Double) -> Unit = {}) {
+        markerAnimators.remove(marker.id)?.cancel()
+        val path = listOf(LatLng(marker.latitude, marker.longitude)) + points
+        markerAnimators[marker.id] = Animation(duration?.toLong() ?: MARKER_ANIMATION_MS, false, { f ->
+            val t = f.toDouble() * (path.size - 1)
+            val i = min(t.toInt(), path.size - 2)
+            if (i >= 0) {
+                marker.latitude = lerp(path[i].latitude, path[i + 1].latitude, t - i)
+                marker.longitude = lerp(path[i].longitude, path[i + 1].longitude, t - i)
+            }
+            turn(f.toDouble())
+        }) {
             markerAnimators.remove(marker.id)
             callBack.callback(answer("success"))
         }
@@ -385,28 +398,17 @@ class TencentMap(private val element: UniNativeViewElement) : IInternalMap {
 
     override fun translateMarker(markerId: Int, destination: LatLng, rotate: Double?, moveWithRotate: Boolean?, duration: Double?, callBack: ICallBack) {
         val marker = markers[markerId] ?: return callBack.callback(answer("fail"))
-        val from = LatLng(marker.latitude, marker.longitude)
         val fromRotate = marker.rotate
         val toRotate = rotate ?: fromRotate
         if (moveWithRotate != true) marker.rotate = toRotate
-        animateMarker(marker, duration, callBack) { f ->
-            marker.latitude = from.latitude + (destination.latitude - from.latitude) * f
-            marker.longitude = from.longitude + (destination.longitude - from.longitude) * f
-            if (moveWithRotate == true) marker.rotate = fromRotate + (toRotate - fromRotate) * f
+        moveMarker(marker, listOf(destination), duration, callBack) { f ->
+            if (moveWithRotate == true) marker.rotate = lerp(fromRotate, toRotate, f)
         }
     }
 
     override fun moveAlong(markerId: Int, points: UTSArray<LatLng>, duration: Double?, callBack: ICallBack) {
         val marker = markers[markerId] ?: return callBack.callback(answer("fail"))
-        val path = listOf(LatLng(marker.latitude, marker.longitude)) + points
-        animateMarker(marker, duration, callBack) { f ->
-            val t = f * (path.size - 1)
-            val i = min(t.toInt(), path.size - 2)
-            if (i >= 0) {
-                marker.latitude = path[i].latitude + (path[i + 1].latitude - path[i].latitude) * (t - i)
-                marker.longitude = path[i].longitude + (path[i + 1].longitude - path[i].longitude) * (t - i)
-            }
-        }
+        moveMarker(marker, points, duration, callBack)
     }
 
     override fun addGroundOverlay(ground: Ground, callBack: ICallBack) = loadGround(ground, callBack)

@@ -1,7 +1,6 @@
 package uts.sdk.modules.DCloudUniMapTencent
 
 import android.os.Looper
-import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
 import io.dcloud.uniapp.framework.openPage
@@ -37,15 +36,11 @@ class MountedMap(attrs: Map<String, Any?> = emptyMap(), box: DOMRect? = null) {
         idle(1000)
     }
 
-    /** Touches the map's view at points in dp, one (x, y) pair per finger, down then up. */
+    /** Drags one finger through points (x, y) in dp: down at the first, up at the last. */
     fun touch(vararg path: FloatArray) {
-        val time = SystemClock.uptimeMillis()
-        val first = path.first()
-        view.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, first[0] * density, first[1] * density, 0))
-        for (p in path.drop(1)) {
-            view.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_MOVE, p[0] * density, p[1] * density, 0))
-        }
-        view.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_UP, path.last()[0] * density, path.last()[1] * density, 0))
+        fingers(MotionEvent.ACTION_DOWN, *path.first())
+        for (p in path.drop(1)) fingers(MotionEvent.ACTION_MOVE, *p)
+        fingers(MotionEvent.ACTION_UP, *path.last())
         idle()
     }
 
