@@ -104,8 +104,8 @@ class UniMapElement(data : INodeData, pageNode : PageNode) : UniViewElementImpl(
 
     fun getCenterLocation(options : MapContextGetCenterLocationOptions) {
         val result = internalMap!!.getCenterLocation()
-        // a zero coordinate means the center is not available
-        if (result.latitude != 0.0 && result.longitude != 0.0) {
+        // a center at (0, 0) means the center is not available
+        if (result.latitude != 0.0 || result.longitude != 0.0) {
             val location = LocationObject(result.latitude, result.longitude)
             options.success?.invoke(location)
             options.complete?.invoke(location)

@@ -129,6 +129,8 @@ class MapJobsTest {
 
         MountedMap(mapOf("id" to "z")).context.getCenterLocation(MapContextGetCenterLocationOptions(fail = { failed.add(it) }))
         assertEquals(500001, failed.single().errCode)
+        MountedMap(mapOf("id" to "e", "longitude" to 30)).context.getCenterLocation(MapContextGetCenterLocationOptions(success = { ok.add(it) }))
+        assertEquals(LocationObject(0.0, 30.0), ok[3])
     }
 
     @Test
