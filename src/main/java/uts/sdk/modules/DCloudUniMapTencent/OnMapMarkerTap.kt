@@ -1,7 +1,6 @@
 package uts.sdk.modules.DCloudUniMapTencent
 
 import io.dcloud.uniapp.runtime.IUniNativeElement
-import io.dcloud.uniapp.runtime.UniElement
 import io.dcloud.uniapp.runtime.UniNativeViewEvent
 import io.dcloud.uniapp.vue.ComponentInternalInstance
 import io.dcloud.uniapp.vue.Ref
@@ -26,9 +25,9 @@ open class OnMapMarkerTap (_native: Ref<IUniNativeElement?>, _map: Ref<UniMapEle
 		// Native x and y are relative to the view, so the view's bounding rect is added. For
 		// example, rect.x 20 plus x 15 gives x 35. Both refs must be set before a tap arrives, or
 		// the !! throws.
-		val rect = (this.natvieElement.value!! as IUniNativeElement).getBoundingClientRect()
-		val x: Number = rect.x + (evtx)
-		val y: Number = rect.y + (evty)
+		val rect = this.natvieElement.value!!.getBoundingClientRect()
+		val x: Number = rect.x + evtx
+		val y: Number = rect.y + evty
 		val clientX = x
 		val clientY = y
 		val dx: Number = customEvent.detail.getNumber("dx") ?: 0
@@ -52,8 +51,8 @@ open class OnMapMarkerTap (_native: Ref<IUniNativeElement?>, _map: Ref<UniMapEle
 		)
 		// The marker id may be null when the native detail lacks "markerId".
 		event.detail = detail
-		event.target = this.mapElem.value!! as UniElement
-		event.currentTarget = this.mapElem.value!! as UniElement
+		event.target = this.mapElem.value!!
+		event.currentTarget = this.mapElem.value!!
 		emit(this.ins, "markertap", event)
 	}
 }

@@ -1,7 +1,6 @@
 package uts.sdk.modules.DCloudUniMapTencent
 
 import io.dcloud.uniapp.runtime.IUniNativeElement
-import io.dcloud.uniapp.runtime.UniElement
 import io.dcloud.uniapp.runtime.UniNativeViewEvent
 import io.dcloud.uniapp.vue.ComponentInternalInstance
 import io.dcloud.uniapp.vue.Ref
@@ -25,7 +24,7 @@ open class OnMapPoiTap (_native: Ref<IUniNativeElement?>, _map: Ref<UniMapElemen
 		val evty: Number = customEvent.detail.getNumber("y") ?: 0
 		// Converts view-relative coordinates to client coordinates by adding the view's bounding
 		// rect. For example, rect.y 100 plus y 40 gives y 140.
-		val rect = (this.natvieElement.value!! as IUniNativeElement).getBoundingClientRect()
+		val rect = this.natvieElement.value!!.getBoundingClientRect()
 		val x: Number = rect.x + evtx
 		val y: Number = rect.y + evty
 		val clientX = x
@@ -50,8 +49,8 @@ open class OnMapPoiTap (_native: Ref<IUniNativeElement?>, _map: Ref<UniMapElemen
 			/*screenY = */ screenY
 		)
 		event.detail = detail
-		event.target = this.mapElem.value!! as UniElement
-		event.currentTarget = this.mapElem.value!! as UniElement
+		event.target = this.mapElem.value!!
+		event.currentTarget = this.mapElem.value!!
 		emit(this.ins, "poitap", event)
 	}
 }

@@ -1,6 +1,5 @@
 package uts.sdk.modules.DCloudUniMapTencent
 
-import io.dcloud.uniapp.runtime.UniElement
 import io.dcloud.uniapp.runtime.UniNativeViewEvent
 import io.dcloud.uniapp.vue.ComponentInternalInstance
 import io.dcloud.uniapp.vue.Ref
@@ -32,8 +31,8 @@ open class OnMapRegionChange (_map: Ref<UniMapElement?>, _ins: ComponentInternal
 		if (causedBy !== null) {
 			event.causedBy = causedBy
 		}
-		event.target = this.mapElem.value!! as UniElement
-		event.currentTarget = this.mapElem.value!! as UniElement
+		event.target = this.mapElem.value!!
+		event.currentTarget = this.mapElem.value!!
 		emit(this.ins, "regionchange", event)
 	}
 }

@@ -1,7 +1,6 @@
 package uts.sdk.modules.DCloudUniMapTencent
 
 import io.dcloud.uniapp.runtime.IUniNativeElement
-import io.dcloud.uniapp.runtime.UniElement
 import io.dcloud.uniapp.runtime.UniNativeViewEvent
 import io.dcloud.uniapp.vue.ComponentInternalInstance
 import io.dcloud.uniapp.vue.Ref
@@ -24,9 +23,9 @@ open class OnMapTapCallback (_native: Ref<IUniNativeElement?>, _map: Ref<UniMapE
 		val evty: Number = customEvent.detail.getNumber("y") ?: 0
 		// Adds the view's bounding rect so x and y are client coordinates. For example, rect.x 10
 		// plus x 5 gives x 15.
-		val rect = (this.natvieElement.value!! as IUniNativeElement).getBoundingClientRect()
-		val x: Number = rect.x + (evtx)
-		val y: Number = rect.y + (evty)
+		val rect = this.natvieElement.value!!.getBoundingClientRect()
+		val x: Number = rect.x + evtx
+		val y: Number = rect.y + evty
 		val clientX: Number = x
 		val clientY: Number = y
 		val dx: Number = customEvent.detail.getNumber("dx") ?: 0
@@ -48,8 +47,8 @@ open class OnMapTapCallback (_native: Ref<IUniNativeElement?>, _map: Ref<UniMapE
 			/*screenY = */screenY
 		)
 		event.detail = detail
-		event.target = this.mapElem.value!! as UniElement
-		event.currentTarget = this.mapElem.value!! as UniElement
+		event.target = this.mapElem.value!!
+		event.currentTarget = this.mapElem.value!!
 		// Listeners of "click" and "tap" receive the same instance, so a change made by one is
 		// visible to the other.
 		emit(this.ins, "click", event)
