@@ -9,6 +9,7 @@ import io.dcloud.uniapp.runtime.UniViewElementImpl
 import io.dcloud.uts.UTSAndroid
 import io.dcloud.uts.UTSArray
 import io.dcloud.uts.UTSJSONObject
+import uts.sdk.modules.DCloudUniMapTencent.ground.Bounds
 import uts.sdk.modules.DCloudUniMapTencent.ground.Ground
 import uts.sdk.modules.DCloudUniMapTencent.latlng.LatLng
 import uts.sdk.modules.DCloudUniMapTencent.marker.CalloutModel
@@ -54,7 +55,7 @@ class UniMapElement(data : INodeData, pageNode : PageNode) : UniViewElementImpl(
     fun addGroundOverlay(options : MapContextAddGroundOverlayOptions) {
         val southwest = options.bounds.southwest
         val northeast = options.bounds.northeast
-        val bounds = uts.sdk.modules.DCloudUniMapTencent.ground.Bounds(convertLatlng(southwest), convertLatlng(northeast))
+        val bounds = Bounds(convertLatlng(southwest), convertLatlng(northeast))
         // The overlay source is resolved to an absolute file path before being handed to the map,
         // so relative app paths work.
         val ground = Ground(options.id, UTSAndroid.convert2AbsFullPath(options.src), bounds)
@@ -93,7 +94,7 @@ class UniMapElement(data : INodeData, pageNode : PageNode) : UniViewElementImpl(
     fun updateGroundOverlay(options : MapContextUpdateGroundOverlayOptions) {
         val southwest = options.bounds.southwest
         val northeast = options.bounds.northeast
-        val bounds = uts.sdk.modules.DCloudUniMapTencent.ground.Bounds(convertLatlng(southwest), convertLatlng(northeast))
+        val bounds = Bounds(convertLatlng(southwest), convertLatlng(northeast))
         val ground = Ground(options.id, UTSAndroid.convert2AbsFullPath(options.src), bounds)
         internalMap!!.updateGroundOverlay(ground, UpdateGroundOverlayCallBack(options))
     }
@@ -123,11 +124,11 @@ class UniMapElement(data : INodeData, pageNode : PageNode) : UniViewElementImpl(
             markerModel.title = marker.title
             // Rotate defaults to 0 and alpha to 1.0 (fully opaque) when not given. Width and
             // height are left at the model's own defaults when absent.
-            markerModel.rotate = marker.rotate?.toDouble() ?: (0).toDouble()
+            markerModel.rotate = marker.rotate?.toDouble() ?: 0.0
             markerModel.alpha = marker.alpha?.toFloat() ?: 1.0f
             // Width, height and callout sizes arrive in density-independent units and are scaled
             // to pixels here. For example, a width of 20 at density 3.0 becomes 60.0.
-            val density = (UTSAndroid.getAppContext()!!.getResources().getDisplayMetrics().density).toFloat()
+            val density = UTSAndroid.getAppContext()!!.getResources().getDisplayMetrics().density
             if (marker.width != null) {
                 markerModel.width = marker.width!!.toDouble() * density
             }
@@ -211,7 +212,7 @@ class UniMapElement(data : INodeData, pageNode : PageNode) : UniViewElementImpl(
     }
 
     fun moveToLocation(options : MapContextMoveToLocationOptions) {
-        var latlng : uts.sdk.modules.DCloudUniMapTencent.latlng.LatLng? = null
+        var latlng : LatLng? = null
         // Both coordinates are forced with !! once either one is present, so passing only latitude
         // or only longitude throws. A null latlng is passed through when both are absent.
         if (options.latitude != null || options.longitude != null) {
@@ -234,7 +235,7 @@ class UniMapElement(data : INodeData, pageNode : PageNode) : UniViewElementImpl(
     }
 
     fun includePoints(options : MapContextIncludePointsOptions) {
-        val points = options.points.map(fun(point) : uts.sdk.modules.DCloudUniMapTencent.latlng.LatLng {
+        val points = options.points.map(fun(point) : LatLng {
             return LatLng(point.latitude.toDouble(), point.longitude.toDouble())
         }
         )
