@@ -60,7 +60,6 @@ class ReactiveProps : Map<String, Any?>() {
 class ComponentInternalInstance(val page: PageNode, val attrs: kotlin.collections.Map<String, Any?>) {
     val props = ReactiveProps()
     var proxy: VueComponent? = null
-    val renderCache = UTSArray<Any?>()
     var el: UniElement? = null
     internal val effects = ArrayList<Effect>()
     internal val unmountedHooks = ArrayList<() -> Unit>()

@@ -10,7 +10,7 @@ internal class LocationPermissionCallback(private val callback: ()-> Unit) : (Bo
 
     override fun invoke(allRight: Boolean, invalidPermissions: UTSArray<String>) {
         if (allRight) {
-            callback. invoke()
+            callback.invoke()
         }
     }
 

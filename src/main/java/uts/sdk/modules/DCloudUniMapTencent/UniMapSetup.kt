@@ -20,8 +20,6 @@ internal object UniMapSetup : Function1<UniMap, Any?> {
         // Throws if setup runs outside an active component instance, because getCurrentInstance
         // returns null there.
         val __ins = getCurrentInstance()!!
-        val _ctx = __ins.proxy as UniMap;
-        val _cache = __ins.renderCache
         val mapElem = ref<UniMapElement?>(null)
         val natvieElement = ref<IUniNativeElement?>(null)
         val props = __props
